@@ -41,9 +41,11 @@ public final class ResourceLoader implements CommandListener {
 		} catch (Exception ex) {
 			return false;
 		} finally {
-			try {
-				connection.close();
-			} catch (Exception ex) {}
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (Exception ex) {}
+			}
 		}
 	}
 

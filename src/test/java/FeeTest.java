@@ -59,23 +59,26 @@ public class FeeTest {
 		phone.toStartScreen();
 	}
 
-	@Test
-	public void b_unpaidMessageGoesBackToStartScreen() throws Exception {
+	/**
+	 * Answers the form for message 1; a refusal goes back to the start screen with nothing saved.
+	 */
+	static void assertRefused(int answer) throws Exception {
 		nextForm();
-		phone.answer(Command.OK);
+		phone.answer(answer);
 		phone.awaitState(5);
 		assertEquals(0, phone.canvas.sentCount);
 		assertNull(GameUtil.accessRecord(true, null, "sm"));
 	}
 
 	@Test
+	public void b_unpaidMessageGoesBackToStartScreen() throws Exception {
+		assertRefused(Command.OK);
+	}
+
+	@Test
 	public void c_backOnFormIsRefusal() throws Exception {
 		org.microemu.cldc.sms.Connection.setAccepting(true);
-		nextForm();
-		phone.answer(Command.BACK);
-		phone.awaitState(5);
-		assertEquals(0, phone.canvas.sentCount);
-		assertNull(GameUtil.accessRecord(true, null, "sm"));
+		assertRefused(Command.BACK);
 	}
 
 	@Test
