@@ -482,7 +482,8 @@ public abstract class GameScreen extends BaseCanvas implements CommandListener, 
 			return;
 		}
 
-		// Entry 1 does not close the menu even when selected, so it is still drawn that frame.
+		// Entry 1 closes the menu only when a paused game is continued; else it is still drawn that
+		// frame.
 		graphics.drawImage(this.menuBackground, 0, 0, 20);
 		this.selectSprite.draw(graphics, 64, 126);
 
@@ -503,7 +504,7 @@ public abstract class GameScreen extends BaseCanvas implements CommandListener, 
 
 		if (consumeAny(this.okKeys)) {
 			handleMenuSelect();
-			if (this.menuCursor != 1) {
+			if (this.menuCursor != 1 || this.paused) {
 				menuClosed = true;
 			}
 		} else if (pollPressed((byte) 10) || pollPressed((byte) 11)) {

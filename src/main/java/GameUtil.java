@@ -89,8 +89,8 @@ public final class GameUtil {
 			} catch (Exception ex) {}
 		}
 
+		RecordStore store = null;
 		try {
-			RecordStore store;
 			if ((store = RecordStore.openRecordStore(name, true)).getNumRecords() == 0) {
 				if (!read) {
 					store.addRecord(data, 0, data.length);
@@ -100,8 +100,14 @@ public final class GameUtil {
 			} else {
 				store.setRecord(1, data, 0, data.length);
 			}
-			store.closeRecordStore();
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+		} finally {
+			try {
+				if (store != null) {
+					store.closeRecordStore();
+				}
+			} catch (Exception ex) {}
+		}
 
 		return result;
 	}

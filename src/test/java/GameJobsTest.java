@@ -177,8 +177,10 @@ public class GameJobsTest {
 		phone.press(Phone.RIGHT_SOFT);
 		assertEquals(3, phone.canvas.getState());
 		assertEquals(1, phone.canvas.menuCursor);
-		phone.press(Phone.SELECT);
-		assertEquals(4, phone.canvas.getState());
+		phone.canvas.keyPressed(Phone.SELECT);
+		phone.canvas.keyReleased(Phone.SELECT);
+		phone.canvas.drawMenu(phone.graphics);
+		assertEquals("continue closes the menu without drawing it", 4, phone.canvas.getState());
 		phone.press(Phone.LEFT_SOFT);
 		phone.press(Phone.RIGHT_SOFT);
 		assertEquals(3, phone.canvas.getState());
