@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -11,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * Keys are tracked as bits in heldKeys and pressedKeys; the key groups below hold bit numbers, not
  * key codes.
  */
-public abstract class GameScreen extends BaseCanvas implements CommandListener, Runnable {
+public abstract class GameScreen extends Canvas implements CommandListener, Runnable {
 	public boolean paused = false;
 	public GameMIDlet midlet = null;
 	public Font font;
