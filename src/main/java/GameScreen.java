@@ -105,20 +105,18 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 						break;
 					case 9:
 						this.clearMenuImages();
-						Plane player1 = new Plane(GameUtil.nextRandom() % 3, true);
-						GameUtil.players[0] = player1;
+						GameUtil.players[0] = new Plane(GameUtil.nextRandom() % 3, true);
 						byte[] otherWeapons = new byte[2];
 						byte index = 0;
 						// Collects the two types other than player 1's type. With player 1 of type
 						// 1, otherWeapons becomes {0, 2}, so player 2 never matches player 1.
-						for (byte i = 0; index < otherWeapons.length && i < 3; i = (byte) (i + 1)) {
+						for (byte i = 0; index < otherWeapons.length && i < 3; i++) {
 							if (i != GameUtil.players[0].type) {
 								otherWeapons[index] = i;
-								index = (byte) (index + 1);
+								index++;
 							}
 						}
-						Plane player2 = new Plane(otherWeapons[GameUtil.nextRandom() % 2], false);
-						GameUtil.players[1] = player2;
+						GameUtil.players[1] = new Plane(otherWeapons[GameUtil.nextRandom() % 2], false);
 						break;
 					default:
 						break;
@@ -370,7 +368,7 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 	 */
 	private boolean pollPressed(byte key) {
 		if ((this.pressedKeys >>> key & 1) == 1) {
-			this.pressedKeys &= (1 << key ^ 0xFFFFFFFF);
+			this.pressedKeys &= ~(1 << key);
 			return true;
 		}
 
@@ -387,8 +385,8 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 	 */
 	public final boolean consumeKey(byte key) {
 		if ((this.pressedKeys >>> key & 1) == 1) {
-			this.pressedKeys &= (1 << key ^ 0xFFFFFFFF);
-			this.heldKeys &= (1 << key ^ 0xFFFFFFFF);
+			this.pressedKeys &= ~(1 << key);
+			this.heldKeys &= ~(1 << key);
 			return true;
 		}
 		return false;
@@ -400,8 +398,8 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 	public final boolean consumeAny(byte[] keys) {
 		for (int i = 0; i < keys.length; i++) {
 			if ((this.pressedKeys >>> keys[i] & 1) == 1) {
-				this.pressedKeys &= (1 << keys[i] ^ 0xFFFFFFFF);
-				this.heldKeys &= (1 << keys[i] ^ 0xFFFFFFFF);
+				this.pressedKeys &= ~(1 << keys[i]);
+				this.heldKeys &= ~(1 << keys[i]);
 				return true;
 			}
 		}
@@ -475,7 +473,7 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 			graphics.drawImage(this.logoImage, 64, 64, 3);
 			this.logoImage = null;
 		}
-		this.logoStep = (byte) (this.logoStep + 1);
+		this.logoStep++;
 	}
 
 	protected final void drawMenu(Graphics graphics) {
@@ -633,13 +631,13 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 			setState((byte) 3);
 			this.menuCursor = 0;
 		} else if (pollPressed((byte) 11)) {
-			this.selectedIndex = (byte) (this.selectedIndex - 1);
+			this.selectedIndex--;
 			// Cycles through 0 to 2, the valid indices of frameImages.
 			if (this.selectedIndex < 0) {
 				this.selectedIndex = 2;
 			}
 		} else if (pollPressed((byte) 13)) {
-			this.selectedIndex = (byte) (this.selectedIndex + 1);
+			this.selectedIndex++;
 			if (this.selectedIndex >= 3) {
 				this.selectedIndex = 0;
 			}

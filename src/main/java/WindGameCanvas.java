@@ -246,7 +246,7 @@ public final class WindGameCanvas extends GameScreen {
     private void initRound() {
         // j1 and j2 are not reset here. setPhase(2) always sets them before tick 515 reads them.
         GameUtil.tickCounter = 0;
-        setPhase((byte) (0));
+        setPhase((byte) 0);
         offsets = new int[2][3];
         offsets[0][1] = 90;
         offsets[1][1] = 90;
@@ -385,8 +385,7 @@ public final class WindGameCanvas extends GameScreen {
      * @param g 图形上下文。
      */
     private void drawLoading(Graphics g) {
-        if (confirmed) {
-        } else {
+        if (!confirmed) {
             // subPhase advances after the call. Step 3 shows 60%, and steps past 5 show 100% with
             // the bar capped at 100 px.
             loadResource(subPhase++);
@@ -394,8 +393,8 @@ public final class WindGameCanvas extends GameScreen {
             g.fillRect(0, 0, 128, 128);
             g.setColor(0xffffff);
             g.drawString(GameUtil.getText(18), 64, 60, Graphics.TOP | Graphics.HCENTER);
-            g.drawString((subPhase > (byte) 5 ? 100 : subPhase * 20) + "%", 64, 100, Graphics.TOP | Graphics.HCENTER);
-            g.fillRect(12, 120, (subPhase > (byte) 5 ? (byte) 5 : subPhase) * 20, 5);
+            g.drawString((subPhase > 5 ? 100 : subPhase * 20) + "%", 64, 100, Graphics.TOP | Graphics.HCENTER);
+            g.fillRect(12, 120, (subPhase > 5 ? 5 : subPhase) * 20, 5);
             return;
         }
 
@@ -435,41 +434,41 @@ public final class WindGameCanvas extends GameScreen {
     private void loadSprites(byte i, int j) {
         // Open and close images are named by kind. Only kinds 0..2 load the other sprites, so any
         // other kind keeps whatever those slots already held.
-        this.open[j] = new AnimatedSprite("/open" + i + ".png", (byte) 3, 11, 59);
-        this.fu[j] = new AnimatedSprite("/close" + i + ".png", 4, (byte) 42, 45);
+        this.open[j] = new AnimatedSprite("/open" + i + ".png", 3, 11, 59);
+        this.fu[j] = new AnimatedSprite("/close" + i + ".png", 4, 42, 45);
 
         switch (i) {
             case 0:
-                this.wait[j] = new AnimatedSprite("/wait0.png", (byte) 4, 13, 54);
-                this.jump[j] = new AnimatedSprite("/jump0.png", (byte) 3, 13, 62);
-                this.fly[j] = new AnimatedSprite("/fly0.png", (byte) 2, 22, 60);
-                this.qianfei[j] = new AnimatedSprite("/flyl0.png", (byte) 2, 23, 101);
-                this.houfei[j] = new AnimatedSprite("/flyr0.png", (byte) 2, 23, 99);
+                this.wait[j] = new AnimatedSprite("/wait0.png", 4, 13, 54);
+                this.jump[j] = new AnimatedSprite("/jump0.png", 3, 13, 62);
+                this.fly[j] = new AnimatedSprite("/fly0.png", 2, 22, 60);
+                this.qianfei[j] = new AnimatedSprite("/flyl0.png", 2, 23, 101);
+                this.houfei[j] = new AnimatedSprite("/flyr0.png", 2, 23, 99);
 
-                this.winFu[j] = new AnimatedSprite("/win0.png", (byte) 4, 25, 69);
+                this.winFu[j] = new AnimatedSprite("/win0.png", 4, 25, 69);
                 this.loseFu[j] = new AnimatedSprite("/lose0.png", 2, 13, 53);
                 break;
             case 1:
-                this.wait[j] = new AnimatedSprite("/wait1.png", (byte) 4, 16, 59);
+                this.wait[j] = new AnimatedSprite("/wait1.png", 4, 16, 59);
                 this.jump[j] = new AnimatedSprite("/jump1.png", 3, 16, 59);
-                this.fly[j] = new AnimatedSprite("/fly1.png", (byte) 2, 30, 57);
-                this.qianfei[j] = new AnimatedSprite("/flyl1.png", (byte) 2, 24, 104);
-                this.houfei[j] = new AnimatedSprite("/flyr1.png", (byte) 2, 24, 105);
+                this.fly[j] = new AnimatedSprite("/fly1.png", 2, 30, 57);
+                this.qianfei[j] = new AnimatedSprite("/flyl1.png", 2, 24, 104);
+                this.houfei[j] = new AnimatedSprite("/flyr1.png", 2, 24, 105);
 
 
-                this.winFu[j] = new AnimatedSprite("/win1.png", (byte) 4, 19, 60);
-                this.loseFu[j] = new AnimatedSprite("/lose1.png", (byte) 2, 16, 58);
+                this.winFu[j] = new AnimatedSprite("/win1.png", 4, 19, 60);
+                this.loseFu[j] = new AnimatedSprite("/lose1.png", 2, 16, 58);
                 break;
             case 2:
-                this.wait[j] = new AnimatedSprite("/wait2.png", (byte) 4, 13, 58);
-                this.jump[j] = new AnimatedSprite("/jump2.png", (byte) 3, (byte) 13, 63);
-                this.fly[j] = new AnimatedSprite("/fly2.png", (byte) 2, 13, 57);
+                this.wait[j] = new AnimatedSprite("/wait2.png", 4, 13, 58);
+                this.jump[j] = new AnimatedSprite("/jump2.png", 3, 13, 63);
+                this.fly[j] = new AnimatedSprite("/fly2.png", 2, 13, 57);
                 this.qianfei[j] = new AnimatedSprite("/flyl2.png", 2, 24, 91);
                 this.houfei[j] = new AnimatedSprite("/flyr2.png", 2, 24, 92);
 
 
-                this.winFu[j] = new AnimatedSprite("/win2.png", (byte) 4, 13, 52);
-                this.loseFu[j] = new AnimatedSprite("/lose2.png", (byte) 2, 12, 56);
+                this.winFu[j] = new AnimatedSprite("/win2.png", 4, 13, 52);
+                this.loseFu[j] = new AnimatedSprite("/lose2.png", 2, 12, 56);
                 break;
 
         }
@@ -570,21 +569,21 @@ public final class WindGameCanvas extends GameScreen {
 
                 // The plane bob uses the same 0, 1, 2, 1 cycle, with player 2 one frame ahead.
                 int k = GameUtil.frameTick % 4;
-                this.drawClouds(graphics, (byte) 0, true);
+                this.drawClouds(graphics, 0, true);
                 if (cy > -71) {
                     graphics.drawImage(plane, 0, cy + (k < 3 ? k : 1), Graphics.TOP | Graphics.LEFT);
                 }
-                this.drawPlayer(graphics, GameUtil.players[0], (byte) 0);
-                this.drawClouds(graphics, (byte) 1, true);
+                this.drawPlayer(graphics, GameUtil.players[0], 0);
+                this.drawClouds(graphics, 1, true);
                 this.targets[0].draw(graphics, GameUtil.players[0].x, 126);
                 k = (GameUtil.frameTick + 1) % 4;
-                this.drawClouds(graphics, (byte) 0, false);
+                this.drawClouds(graphics, 0, false);
                 graphics.setClip(0, 0, 128, 128);
                 if (cy > -71) {
                     graphics.drawImage(plane, 66, cy + (k < 3 ? k : 1), Graphics.TOP | Graphics.LEFT);
                 }
-                this.drawPlayer(graphics, GameUtil.players[1], (byte) 1);
-                this.drawClouds(graphics, (byte) 1, false);
+                this.drawPlayer(graphics, GameUtil.players[1], 1);
+                this.drawClouds(graphics, 1, false);
                 this.targets[0].draw(graphics, GameUtil.players[1].x, 126);
 
                 break;
@@ -625,9 +624,9 @@ public final class WindGameCanvas extends GameScreen {
 
                 this.scrollClouds(3);
 
-                this.drawClouds(graphics, (byte) 0, true);
-                this.drawPlayer(graphics, GameUtil.players[0], (byte) 0);
-                this.drawClouds(graphics, (byte) 1, true);
+                this.drawClouds(graphics, 0, true);
+                this.drawPlayer(graphics, GameUtil.players[0], 0);
+                this.drawClouds(graphics, 1, true);
 
                 // 按玩家的风向画向左或向右的风
                 if (GameUtil.players[0].wind > 0) {
@@ -640,9 +639,9 @@ public final class WindGameCanvas extends GameScreen {
                     this.zy2.draw(graphics, 8, 120);
                 }
                 this.drawTarget(graphics, true);
-                this.drawClouds(graphics, (byte) 0, false);
-                this.drawPlayer(graphics, GameUtil.players[1], (byte) 1);
-                this.drawClouds(graphics, (byte) 1, false);
+                this.drawClouds(graphics, 0, false);
+                this.drawPlayer(graphics, GameUtil.players[1], 1);
+                this.drawClouds(graphics, 1, false);
                 if (GameUtil.players[1].wind > 0) {
                     this.zy.draw(graphics, 82, 30);
                     this.zy.draw(graphics, 74, 80);
@@ -669,14 +668,14 @@ public final class WindGameCanvas extends GameScreen {
                     if (GameUtil.tickCounter > 320) {
                         cy--;
                     }
-                    this.drawClouds(graphics, (byte) 0, true);
+                    this.drawClouds(graphics, 0, true);
                     graphics.drawImage(backgrounds[0], 0, cy, Graphics.TOP | Graphics.LEFT);
-                    this.drawPlayer(graphics, GameUtil.players[0], (byte) 0);
-                    this.drawClouds(graphics, (byte) 1, true);
-                    this.drawClouds(graphics, (byte) 0, false);
+                    this.drawPlayer(graphics, GameUtil.players[0], 0);
+                    this.drawClouds(graphics, 1, true);
+                    this.drawClouds(graphics, 0, false);
                     graphics.drawImage(backgrounds[1], 66, cy, Graphics.TOP | Graphics.LEFT);
-                    this.drawPlayer(graphics, GameUtil.players[1], (byte) 1);
-                    this.drawClouds(graphics, (byte) 1, false);
+                    this.drawPlayer(graphics, GameUtil.players[1], 1);
+                    this.drawClouds(graphics, 1, false);
                     break;
                 }
                 // From tick 380 to 514 the background keeps rising. The floor ly rises 2 px per
@@ -699,14 +698,14 @@ public final class WindGameCanvas extends GameScreen {
                     graphics.drawImage(backgrounds[0], 0, cy, Graphics.TOP | Graphics.LEFT);
                     graphics.drawImage(backgrounds[2], 0, ly, Graphics.TOP | Graphics.LEFT);
                     goalSprite.draw(graphics, GameUtil.players[0].x + d1 / 100, ly2, 62, true);
-                    this.drawPlayer(graphics, GameUtil.players[0], (byte) 0);
+                    this.drawPlayer(graphics, GameUtil.players[0], 0);
 
                     graphics.setClip(64, 0, 64, 208);
                     graphics.drawImage(backgrounds[1], 66, cy, Graphics.TOP | Graphics.LEFT);
                     graphics.drawImage(backgrounds[2], 66, ly, Graphics.TOP | Graphics.LEFT);
 
                     this.goalSprite.draw(graphics, GameUtil.players[1].x + d2 / 100, ly2, 66, false);
-                    this.drawPlayer(graphics, GameUtil.players[1], (byte) 1);
+                    this.drawPlayer(graphics, GameUtil.players[1], 1);
                     break;
                 }
                 // This is an exact match, so landing results and frame resets are applied once. It
@@ -721,12 +720,12 @@ public final class WindGameCanvas extends GameScreen {
                 graphics.drawImage(backgrounds[0], 0, cy, Graphics.TOP | Graphics.LEFT);
                 graphics.drawImage(backgrounds[2], 0, ly, Graphics.TOP | Graphics.LEFT);
                 this.goalSprite.draw(graphics, GameUtil.players[0].x + d1 / 100, ly2, 62, true);
-                this.drawPlayer(graphics, GameUtil.players[0], (byte) 0);
+                this.drawPlayer(graphics, GameUtil.players[0], 0);
                 graphics.setClip(64, 0, 64, 208);
                 graphics.drawImage(backgrounds[1], 66, cy, Graphics.TOP | Graphics.LEFT);
                 graphics.drawImage(backgrounds[2], 66, ly, Graphics.TOP | Graphics.LEFT);
                 goalSprite.draw(graphics, GameUtil.players[1].x + d2 / 100, ly2, 66, false);
-                this.drawPlayer(graphics, GameUtil.players[1], (byte) 1);
+                this.drawPlayer(graphics, GameUtil.players[1], 1);
                 // tickCounter stops at 580, so this branch repeats every frame until any key
                 // returns to the loading state.
                 if (GameUtil.tickCounter >= 580) {
@@ -754,8 +753,8 @@ public final class WindGameCanvas extends GameScreen {
         // px per frame. At tick 60 steering begins.
         switch (GameUtil.tickCounter) {
             case 30:
-                GameUtil.players[0].state = (byte) 1;
-                GameUtil.players[1].state = (byte) 1;
+                GameUtil.players[0].state = 1;
+                GameUtil.players[1].state = 1;
                 GameUtil.players[0].frame = 0;
                 GameUtil.players[1].frame = 0;
                 GameUtil.players[0].y -= 8;
