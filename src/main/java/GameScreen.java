@@ -71,7 +71,7 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 		this.loader = new ResourceLoader(midlet, "/h.png");
 		this.midlet = midlet;
 		setFullScreenMode(true);
-		this.font = Font.getFont(0, 0, 8);
+		this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		// setState records 0 as previousState here, so no entry branch that looks at the old state
 		// runs.
 		setState((byte) 5);
@@ -249,40 +249,40 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 			case -1:
 				this.heldKeys |= 2048;
 				break;
-			case 35:
+			case KEY_POUND:
 				this.heldKeys |= 65536;
 				break;
-			case 42:
+			case KEY_STAR:
 				this.heldKeys |= 32768;
 				break;
-			case 48:
+			case KEY_NUM0:
 				this.heldKeys |= 1;
 				break;
-			case 49:
+			case KEY_NUM1:
 				this.heldKeys |= 2;
 				break;
-			case 50:
+			case KEY_NUM2:
 				this.heldKeys |= 4;
 				break;
-			case 51:
+			case KEY_NUM3:
 				this.heldKeys |= 8;
 				break;
-			case 52:
+			case KEY_NUM4:
 				this.heldKeys |= 16;
 				break;
-			case 53:
+			case KEY_NUM5:
 				this.heldKeys |= 32;
 				break;
-			case 54:
+			case KEY_NUM6:
 				this.heldKeys |= 64;
 				break;
-			case 55:
+			case KEY_NUM7:
 				this.heldKeys |= 128;
 				break;
-			case 56:
+			case KEY_NUM8:
 				this.heldKeys |= 256;
 				break;
-			case 57:
+			case KEY_NUM9:
 				this.heldKeys |= 512;
 				break;
 			case 99:
@@ -320,40 +320,40 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 			case -1:
 				this.heldKeys &= -2049;
 				break;
-			case 35:
+			case KEY_POUND:
 				this.heldKeys &= -65537;
 				break;
-			case 42:
+			case KEY_STAR:
 				this.heldKeys &= -32769;
 				break;
-			case 48:
+			case KEY_NUM0:
 				this.heldKeys &= -2;
 				break;
-			case 49:
+			case KEY_NUM1:
 				this.heldKeys &= -3;
 				break;
-			case 50:
+			case KEY_NUM2:
 				this.heldKeys &= -5;
 				break;
-			case 51:
+			case KEY_NUM3:
 				this.heldKeys &= -9;
 				break;
-			case 52:
+			case KEY_NUM4:
 				this.heldKeys &= -17;
 				break;
-			case 53:
+			case KEY_NUM5:
 				this.heldKeys &= -33;
 				break;
-			case 54:
+			case KEY_NUM6:
 				this.heldKeys &= -65;
 				break;
-			case 55:
+			case KEY_NUM7:
 				this.heldKeys &= -129;
 				break;
-			case 56:
+			case KEY_NUM8:
 				this.heldKeys &= -257;
 				break;
-			case 57:
+			case KEY_NUM9:
 				this.heldKeys &= -513;
 				break;
 			case 99:
@@ -417,7 +417,7 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 			// the button is text 20.
 			this.helpForm = new Form(GameUtil.getText(3));
 			this.helpForm.append(GameUtil.getHelpText());
-			this.helpForm.addCommand(new Command(GameUtil.getText(20), 4, 1));
+			this.helpForm.addCommand(new Command(GameUtil.getText(20), Command.OK, 1));
 			this.helpForm.setCommandListener(this);
 		}
 
@@ -426,8 +426,7 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {
-		// Type 4 is Command.OK, the type the help form's own command was created with.
-		if (displayable == this.helpForm && command.getCommandType() == 4) {
+		if (displayable == this.helpForm && command.getCommandType() == Command.OK) {
 			this.midlet.display.setCurrent(this);
 			this.helpForm = null;
 		}
@@ -470,7 +469,7 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 		if (this.logoImage != null) {
 			graphics.setColor(16777215);
 			graphics.fillRect(0, 0, 128, 128);
-			graphics.drawImage(this.logoImage, 64, 64, 3);
+			graphics.drawImage(this.logoImage, 64, 64, Graphics.HCENTER | Graphics.VCENTER);
 			this.logoImage = null;
 		}
 		this.logoStep++;
@@ -483,7 +482,7 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 
 		// Entry 1 closes the menu only when a paused game is continued; else it is still drawn that
 		// frame.
-		graphics.drawImage(this.menuBackground, 0, 0, 20);
+		graphics.drawImage(this.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 		this.selectSprite.draw(graphics, 64, 126);
 
 		// Frame 5 replaces frame 1 when there is no paused game to continue.
@@ -571,16 +570,16 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 
 		clearKeys();
 
-		graphics.drawImage(this.menuBackground, 0, 0, 20);
+		graphics.drawImage(this.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 		graphics.setColor(16776960);
-		graphics.drawString(GameUtil.getText(17), 64, 115, 17);
+		graphics.drawString(GameUtil.getText(17), 64, 115, Graphics.TOP | Graphics.HCENTER);
 
 		graphics.setColor(GameUtil.soundOn ? 16777215 : 8947848);
-		graphics.drawString(GameUtil.getText(25), 70, 140, 17);
+		graphics.drawString(GameUtil.getText(25), 70, 140, Graphics.TOP | Graphics.HCENTER);
 
 		graphics.setColor(!GameUtil.soundOn ? 16777215 : 8947848);
-		graphics.drawString(GameUtil.getText(26), 106, 140, 17);
+		graphics.drawString(GameUtil.getText(26), 106, 140, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	protected final void drawMode(Graphics graphics) {
@@ -598,30 +597,30 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, 128, 128);
 		graphics.setColor(8947848);
-		graphics.drawString("双人游戏", 64, 44, 17);
-		graphics.drawString("单人游戏", 64, 24, 17);
+		graphics.drawString("双人游戏", 64, 44, Graphics.TOP | Graphics.HCENTER);
+		graphics.drawString("单人游戏", 64, 24, Graphics.TOP | Graphics.HCENTER);
 
 		graphics.setColor(16777215);
 		// Both choices are first drawn grey, then the selected one is redrawn white on top.
 		if (this.modeTwoPlayer) {
-			graphics.drawString("双人游戏", 64, 44, 17);
+			graphics.drawString("双人游戏", 64, 44, Graphics.TOP | Graphics.HCENTER);
 		} else {
-			graphics.drawString("单人游戏", 64, 24, 17);
+			graphics.drawString("单人游戏", 64, 24, Graphics.TOP | Graphics.HCENTER);
 		}
 
 		graphics.setColor(1048560);
 
-		graphics.drawString("玩家1按4键控制风向", 64, 58, 17);
+		graphics.drawString("玩家1按4键控制风向", 64, 58, Graphics.TOP | Graphics.HCENTER);
 		if (this.modeTwoPlayer) {
-			graphics.drawString("玩家2按6键控制风向", 64, 78, 17);
+			graphics.drawString("玩家2按6键控制风向", 64, 78, Graphics.TOP | Graphics.HCENTER);
 		}
 		graphics.setColor(16777215);
 		graphics.fillRect(0, 107, 128, 1);
 		graphics.setColor(12303291);
 		graphics.fillRect(0, 108, 128, 20);
 		graphics.setColor(0);
-		graphics.drawString("确定", 0, 127, 36);
-		graphics.drawString("返回", 128, 127, 40);
+		graphics.drawString("确定", 0, 127, Graphics.BOTTOM | Graphics.LEFT);
+		graphics.drawString("返回", 128, 127, Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
 	protected final void drawSlides(Graphics graphics) {
@@ -647,8 +646,8 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, 128, 128);
-		graphics.drawImage(this.titleImage, 0, 0, 20);
-		graphics.drawImage(this.frameImages[this.selectedIndex], 38, 6, 20);
+		graphics.drawImage(this.titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(this.frameImages[this.selectedIndex], 38, 6, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void loadSentCount() {
@@ -704,10 +703,10 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, 128, 160);
 		graphics.setGrayScale(255);
-		graphics.drawString("系统将发送四次文字短",64,34,65);
-		graphics.drawString("信请连续按确认键，即",64,49,65);
-		graphics.drawString("可开始精彩游戏！要有",64,64,65);
-		graphics.drawString("耐心哦！",64,79,65);
+		graphics.drawString("系统将发送四次文字短",64,34,Graphics.BASELINE | Graphics.HCENTER);
+		graphics.drawString("信请连续按确认键，即",64,49,Graphics.BASELINE | Graphics.HCENTER);
+		graphics.drawString("可开始精彩游戏！要有",64,64,Graphics.BASELINE | Graphics.HCENTER);
+		graphics.drawString("耐心哦！",64,79,Graphics.BASELINE | Graphics.HCENTER);
 	}
 
 	protected final void drawStart(Graphics graphics) {
@@ -751,19 +750,19 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 		}
 
 		if (this.menuBackground != null) {
-			graphics.drawImage(this.menuBackground, 0, 0, 20);
+			graphics.drawImage(this.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 
 		// Hides the text 2 frames in every 8; for example, frameTick 0, 1, 8 and 9 are hidden.
 		if ((GameUtil.frameTick / 2) % 4 != 0) {
-			GameUtil.drawOutlinedText(graphics, "按任意键确定", 64, 88, 16777215, 0, 17);
-			GameUtil.drawOutlinedText(graphics, "让你爽翻天", 64, 108, 16777215, 0, 17);
+			GameUtil.drawOutlinedText(graphics, "按任意键确定", 64, 88, 16777215, 0, Graphics.TOP | Graphics.HCENTER);
+			GameUtil.drawOutlinedText(graphics, "让你爽翻天", 64, 108, 16777215, 0, Graphics.TOP | Graphics.HCENTER);
 		}
 
 		graphics.setClip(0, 0, this.getWidth(), this.getHeight());
 		if (feeImage != null) {
 			// Bottom-right corner of a 160-high screen. A 40x20 image lands at (86, 140).
-			graphics.drawImage(feeImage, 128 - feeImage.getWidth() - 2, 128 - feeImage.getHeight() + 32, 20);
+			graphics.drawImage(feeImage, 128 - feeImage.getWidth() - 2, 128 - feeImage.getHeight() + 32, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }
