@@ -49,13 +49,13 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 	protected byte menuCursor = 0;
 
 	public byte subPhase = 0;
-	public boolean confirmed = false;
-	protected Image titleImage = null;
-	protected Image[] frameImages = new Image[3];
+	public boolean loadingDone = false;
+	protected Image mapSelectBackground = null;
+	protected Image[] mapImages = new Image[3];
 	public boolean modeTwoPlayer = false;
 	byte selectedIndex = 0;
 	byte lastIndex = -1;
-	boolean dirty = false;
+	boolean mapLoaded = false;
 	private ResourceLoader loader;
 	/**
 	 * Counted once per loop pass; drawTrial and drawStart measure their delays against it.
@@ -106,17 +106,17 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 					case 9:
 						this.clearMenuImages();
 						GameUtil.players[0] = new Plane(GameUtil.nextRandom() % 3, true);
-						byte[] otherWeapons = new byte[2];
+						byte[] otherTypes = new byte[2];
 						byte index = 0;
 						// Collects the two types other than player 1's type. With player 1 of type
-						// 1, otherWeapons becomes {0, 2}, so player 2 never matches player 1.
-						for (byte i = 0; index < otherWeapons.length && i < 3; i++) {
+						// 1, otherTypes becomes {0, 2}, so player 2 never matches player 1.
+						for (byte i = 0; index < otherTypes.length && i < 3; i++) {
 							if (i != GameUtil.players[0].type) {
-								otherWeapons[index] = i;
+								otherTypes[index] = i;
 								index++;
 							}
 						}
-						GameUtil.players[1] = new Plane(otherWeapons[GameUtil.nextRandom() % 2], false);
+						GameUtil.players[1] = new Plane(otherTypes[GameUtil.nextRandom() % 2], false);
 						break;
 					default:
 						break;
@@ -584,7 +584,7 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 
 	protected final void drawMode(Graphics graphics) {
 		if (consumeAny(this.okKeys)) {
-			this.confirmed = false;
+			this.loadingDone = false;
 			setState((byte) 1);
 		} else if (consumeAny(this.backKeys)) {
 			setState((byte) 8);
@@ -623,7 +623,7 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 		graphics.drawString("返回", 128, 127, Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
-	protected final void drawSlides(Graphics graphics) {
+	protected final void drawMapSelect(Graphics graphics) {
 		if (consumeAny(this.okKeys)) {
 			setState((byte) 9);
 		} else if (consumeAny(this.backKeys)) {
@@ -631,7 +631,7 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 			this.menuCursor = 0;
 		} else if (pollPressed((byte) 11)) {
 			this.selectedIndex--;
-			// Cycles through 0 to 2, the valid indices of frameImages.
+			// Cycles through 0 to 2, the valid indices of mapImages.
 			if (this.selectedIndex < 0) {
 				this.selectedIndex = 2;
 			}
@@ -646,8 +646,8 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, 128, 128);
-		graphics.drawImage(this.titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-		graphics.drawImage(this.frameImages[this.selectedIndex], 38, 6, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(this.mapSelectBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(this.mapImages[this.selectedIndex], 38, 6, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void loadSentCount() {

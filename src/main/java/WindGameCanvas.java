@@ -108,7 +108,7 @@ public final class WindGameCanvas extends GameScreen {
                     drawSound(g);
                     break;
                 case 8:
-                    drawSlides(g);
+                    drawMapSelect(g);
                     break;
                 case 9:
                     drawMode(g);
@@ -162,7 +162,7 @@ public final class WindGameCanvas extends GameScreen {
      */
     final void initGame() {
         // Images are reloaded only when the map index changed since the last load.
-        if (dirty) {
+        if (mapLoaded) {
             if (lastIndex == selectedIndex) {
                 return;
             }
@@ -197,7 +197,7 @@ public final class WindGameCanvas extends GameScreen {
         backgrounds[1] = GameUtil.loadImage("/back" + selectedIndex + "1.png");
         backgrounds[2] = GameUtil.loadImage("/floor" + selectedIndex + ".png");
 
-        dirty = true;
+        mapLoaded = true;
         lastIndex = selectedIndex;
 
     }
@@ -273,14 +273,14 @@ public final class WindGameCanvas extends GameScreen {
     /**
      * 按步骤加载资源。
      *
-     * @param i 加载步骤。
+     * @param step 加载步骤。
      */
-    private void loadResource(byte i) {
+    private void loadResource(byte step) {
         // Each step loads one chunk so the loading screen redraws between steps. Steps 5 and 6
-        // load nothing, and step 7 ends loading by setting confirmed.
+        // load nothing, and step 7 ends loading by setting loadingDone.
         switch (previousState) {
             case 9: {
-                switch (i) {
+                switch (step) {
                     case 0:
                         // Null checks keep shared images across rounds. Per-player sprites are
                         // rebuilt each time because a player's kind can change.
@@ -340,7 +340,7 @@ public final class WindGameCanvas extends GameScreen {
 
                         break;
                     case 7: {
-                        confirmed = true;
+                        loadingDone = true;
                     }
                     break;
 
@@ -349,29 +349,29 @@ public final class WindGameCanvas extends GameScreen {
             }
             case 3:
             case 4: {
-                switch (i) {
+                switch (step) {
                     case 0:
-                        if (titleImage == null) {
-                            titleImage = GameUtil.loadImage("/selectback.png");
+                        if (mapSelectBackground == null) {
+                            mapSelectBackground = GameUtil.loadImage("/selectback.png");
                         }
                         break;
                     case 1:
-                        if (frameImages[0] == null) {
-                            frameImages[0] = GameUtil.loadImage("/map0.png");
+                        if (mapImages[0] == null) {
+                            mapImages[0] = GameUtil.loadImage("/map0.png");
                         }
                         break;
                     case 2:
-                        if (frameImages[1] == null) {
-                            frameImages[1] = GameUtil.loadImage("/map1.png");
+                        if (mapImages[1] == null) {
+                            mapImages[1] = GameUtil.loadImage("/map1.png");
                         }
                         break;
                     case 3:
-                        if (frameImages[2] == null) {
-                            frameImages[2] = GameUtil.loadImage("/map2.png");
+                        if (mapImages[2] == null) {
+                            mapImages[2] = GameUtil.loadImage("/map2.png");
                         }
                         break;
                     case 7: {
-                        confirmed = true;
+                        loadingDone = true;
                     }
                     break;
                 }
@@ -385,7 +385,7 @@ public final class WindGameCanvas extends GameScreen {
      * @param g 图形上下文。
      */
     private void drawLoading(Graphics g) {
-        if (!confirmed) {
+        if (!loadingDone) {
             // subPhase advances after the call. Step 3 shows 60%, and steps past 5 show 100% with
             // the bar capped at 100 px.
             loadResource(subPhase++);
@@ -401,7 +401,7 @@ public final class WindGameCanvas extends GameScreen {
         switch (previousState) {
             case 3: {
                 subPhase = 0;
-                confirmed = false;
+                loadingDone = false;
                 setState((byte) 8);
                 selectedIndex = 0;
                 modeTwoPlayer = false;
@@ -410,7 +410,7 @@ public final class WindGameCanvas extends GameScreen {
             break;
             case 9: {
                 subPhase = 0;
-                confirmed = false;
+                loadingDone = false;
                 initRound();
                 paused = true;
                 setState((byte) 4);
@@ -424,7 +424,7 @@ public final class WindGameCanvas extends GameScreen {
             case 4:
                 setState((byte) 8);
                 subPhase = 0;
-                confirmed = false;
+                loadingDone = false;
                 break;
 
         }
@@ -480,19 +480,19 @@ public final class WindGameCanvas extends GameScreen {
      * @return 是否有输入。
      */
     private boolean handleMenuInput() {
-        boolean i = false;
+        boolean handled = false;
         if (pressedKeys != 0) {
 
             if (consumeAny(menuKeys)) {
                 setState((byte) 3);
                 menuCursor = 1;
-                i = true;
+                handled = true;
             } else if (consumeAny(optionKeys)) {
                 setState((byte) 10);
-                i = true;
+                handled = true;
             }
         }
-        return i;
+        return handled;
     }
 
     /**
@@ -589,28 +589,28 @@ public final class WindGameCanvas extends GameScreen {
                 break;
             }
             case 1: {
-                boolean p1 = false;
+                boolean jumped = false;
                 if (consumeKey((byte) 4)) {
                     GameUtil.players[0].jump();
-                    p1 = true;
+                    jumped = true;
                 }
 
                 if (!modeTwoPlayer) {
                     if (GameUtil.frameTick % 4 == 0) {
-                        // In single-player mode player 1 is automatic. It is checked every 4th
+                        // In single-player mode player 2 is automatic. It is checked every 4th
                         // frame and jumps only while its wind and its drift have the same sign.
                         if (((GameUtil.players[1].wind > 0) && (d2 > 0)) || ((GameUtil.players[1].wind < 0) && (d2 < 0))) {
                             GameUtil.players[1].jump();
-                            p1 = true;
+                            jumped = true;
                         }
                     }
                 } else {
                     if (consumeKey((byte) 6)) {
                         GameUtil.players[1].jump();
-                        p1 = true;
+                        jumped = true;
                     }
                 }
-                if (p1) {
+                if (jumped) {
                     // f1 and f2 are recomputed only on frames where a jump happened. Between jumps
                     // they keep the blend from the last recompute.
                     f1 = GameUtil.players[0].wind + (GameUtil.players[1].wind >> 1);
