@@ -467,7 +467,7 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 		}
 
 		if (this.logoImage != null) {
-			graphics.setColor(16777215);
+			graphics.setColor(0xffffff);
 			graphics.fillRect(0, 0, 128, 128);
 			graphics.drawImage(this.logoImage, 64, 64, Graphics.HCENTER | Graphics.VCENTER);
 			this.logoImage = null;
@@ -572,13 +572,13 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 
 		graphics.drawImage(this.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-		graphics.setColor(16776960);
+		graphics.setColor(0xffff00);
 		graphics.drawString(GameUtil.getText(17), 64, 115, Graphics.TOP | Graphics.HCENTER);
 
-		graphics.setColor(GameUtil.soundOn ? 16777215 : 8947848);
+		graphics.setColor(GameUtil.soundOn ? 0xffffff : 0x888888);
 		graphics.drawString(GameUtil.getText(25), 70, 140, Graphics.TOP | Graphics.HCENTER);
 
-		graphics.setColor(!GameUtil.soundOn ? 16777215 : 8947848);
+		graphics.setColor(!GameUtil.soundOn ? 0xffffff : 0x888888);
 		graphics.drawString(GameUtil.getText(26), 106, 140, Graphics.TOP | Graphics.HCENTER);
 	}
 
@@ -596,11 +596,11 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 		clearKeys();
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, 128, 128);
-		graphics.setColor(8947848);
+		graphics.setColor(0x888888);
 		graphics.drawString("双人游戏", 64, 44, Graphics.TOP | Graphics.HCENTER);
 		graphics.drawString("单人游戏", 64, 24, Graphics.TOP | Graphics.HCENTER);
 
-		graphics.setColor(16777215);
+		graphics.setColor(0xffffff);
 		// Both choices are first drawn grey, then the selected one is redrawn white on top.
 		if (this.modeTwoPlayer) {
 			graphics.drawString("双人游戏", 64, 44, Graphics.TOP | Graphics.HCENTER);
@@ -608,15 +608,15 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 			graphics.drawString("单人游戏", 64, 24, Graphics.TOP | Graphics.HCENTER);
 		}
 
-		graphics.setColor(1048560);
+		graphics.setColor(0x0ffff0);
 
 		graphics.drawString("玩家1按4键控制风向", 64, 58, Graphics.TOP | Graphics.HCENTER);
 		if (this.modeTwoPlayer) {
 			graphics.drawString("玩家2按6键控制风向", 64, 78, Graphics.TOP | Graphics.HCENTER);
 		}
-		graphics.setColor(16777215);
+		graphics.setColor(0xffffff);
 		graphics.fillRect(0, 107, 128, 1);
-		graphics.setColor(12303291);
+		graphics.setColor(0xbbbbbb);
 		graphics.fillRect(0, 108, 128, 20);
 		graphics.setColor(0);
 		graphics.drawString("确定", 0, 127, Graphics.BOTTOM | Graphics.LEFT);
@@ -755,8 +755,8 @@ public abstract class GameScreen extends Canvas implements CommandListener, Runn
 
 		// Hides the text 2 frames in every 8; for example, frameTick 0, 1, 8 and 9 are hidden.
 		if ((GameUtil.frameTick / 2) % 4 != 0) {
-			GameUtil.drawOutlinedText(graphics, "按任意键确定", 64, 88, 16777215, 0, Graphics.TOP | Graphics.HCENTER);
-			GameUtil.drawOutlinedText(graphics, "让你爽翻天", 64, 108, 16777215, 0, Graphics.TOP | Graphics.HCENTER);
+			GameUtil.drawOutlinedText(graphics, "按任意键确定", 64, 88, 0xffffff, 0, Graphics.TOP | Graphics.HCENTER);
+			GameUtil.drawOutlinedText(graphics, "让你爽翻天", 64, 108, 0xffffff, 0, Graphics.TOP | Graphics.HCENTER);
 		}
 
 		graphics.setClip(0, 0, this.getWidth(), this.getHeight());
