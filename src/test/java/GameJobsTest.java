@@ -151,9 +151,7 @@ public class GameJobsTest {
 
 	@Test
 	public void h_steeringKeyReversesWind() {
-		phone.press(Phone.SELECT);
-		phone.press(Phone.SELECT);
-		phone.playTo(4, 20);
+		phone.startRound();
 		phone.frames(61);
 		Plane p1 = GameUtil.players[0];
 		int wind = p1.wind;
@@ -206,9 +204,7 @@ public class GameJobsTest {
 			phone.frames(600);
 			phone.press('0');
 			phone.playTo(8, 20);
-			phone.press(Phone.SELECT);
-			phone.press(Phone.SELECT);
-			phone.playTo(4, 20);
+			phone.startRound();
 			phone.frames(300);
 			WindGameCanvas game = phone.canvas;
 			GameUtil.players[0].wind = GameUtil.players[1].wind = game.f1 = game.f2 = 0;

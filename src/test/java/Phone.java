@@ -101,11 +101,9 @@ final class Phone {
 	}
 
 	/**
-	 * From the menu at "new game", through loading and the map select, into a round.
+	 * From the map select, through the mode select and loading, into a round.
 	 */
 	void startRound() {
-		press(SELECT);
-		playTo(8, 20);
 		press(SELECT);
 		press(SELECT);
 		playTo(4, 20);
